@@ -200,7 +200,7 @@ class AddCategoryActivity: BaseActivity(){
             val category = Category()
             // The new id is the current maximum plus 201. With a maximum of 5 the id is 206; with
             // a maximum of 206 the next is 407, so ids jump by 201 each time.
-            var id = dbManager.maxCategory
+            var id = dbManager.getMaxCategory()
             category.id = (id + 200) + 1
             category.type = mType
             category.name = mBinding.catName.text.toString()

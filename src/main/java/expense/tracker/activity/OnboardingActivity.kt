@@ -121,10 +121,10 @@ class OnboardingActivity : BaseActivity() {
     }
 
     fun nextScreen(){
-        // On the last page, the onboarding flag is stored before the main screen opens. Otherwise
+        // On the last page, the first-launch flag is cleared before the main screen opens. Otherwise
         // the page advances with animation.
         if(mBinding.stepsPager.currentItem == STEPS_COUNT-1){
-            getMSP().edit().putBoolean("onboarding", true).commit()
+            getMSP().edit().putBoolean(Utils.PREFS_FIRST_LAUNCH, false).commit()
             launchMainScreen()
         }else mBinding.stepsPager.setCurrentItem(mBinding.stepsPager.currentItem + 1, true)
     }
