@@ -473,9 +473,8 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Local tokens are removed at once, and revoking on the server runs on a background thread.
-     * getDropboxClient is called after ACCESS_TOKEN is removed, so with a null client it returns
-     * null and nothing is revoked.
+     * Revoking on the server runs on a background thread. The local tokens are removed there once
+     * getDropboxClient has built the client from the stored ACCESS_TOKEN, so that token is revoked.
      */
     private fun clearKeys(client: DbxClientV2?) {
         val prefs = getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
@@ -484,7 +483,6 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
         // to decide the login state.
         edit.remove(ACCESS_TOKEN)
         edit.remove(ACCOUNT_USER_NAME)
-        edit.apply()
 
         object : Thread() {
             override fun run() {
@@ -492,6 +490,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                     var c = client
                     if (c == null)
                         c = getDropboxClient()
+                    edit.apply()
                     c?.auth()?.tokenRevoke()
                 } catch (e: DbxException) {
                     Utils.log("Logout exception")
