@@ -44,19 +44,19 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
 
     fun startUpload(completer: CallbackToFutureAdapter.Completer<Result>) 
     {
-        // The task is started before future is assigned below; its onPostExecute runs on the main
-        // thread later, so future is set by the time stopSelf reads it.
-        onCreate()
+        // future is assigned before the task starts, so stopSelf can always complete it.
         future = completer
+        onCreate()
     }
 
     fun onCreate()
     {
         val accessToken = getKey(DropboxBackupActivity.ACCESS_TOKEN)
         if (!TextUtils.isEmpty(accessToken)) {
-            // No token means no task is started and stopSelf is never called, so the returned
-            // future is never completed.
             DropboxUploadTask("", File(getDBPath())).execute()
+        } else {
+            // No token means no task is started: the future is completed here.
+            stopSelf()
         }
     }
 
@@ -263,7 +263,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
 
     /**
      * Named to mirror Service.stopSelf; it only completes the future, and is called once from
-     * onPostExecute.
+     * onPostExecute, or from onCreate when there is no token.
      */
     fun stopSelf()
     {

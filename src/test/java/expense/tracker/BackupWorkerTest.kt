@@ -87,7 +87,7 @@ class BackupWorkerTest {
     @Test
     fun workerUploadsNothingWithoutTokenOrWithinFiveMinutes() {
         prefs.edit().remove("ACCESS_TOKEN").commit()
-        runWorker(1_000)
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
         assertFalse(Files.exists(backup))
 
         val recent = System.currentTimeMillis() - 60_000
