@@ -38,13 +38,14 @@ class BackupService : Service() {
         // start.
         startForeground(1, getNotification())
         val accessToken = getKey(DropboxBackupActivity.ACCESS_TOKEN)
-        // Without a token no task runs and stopSelf is never called, so the service stays in the
-        // foreground.
+        // Without a token no task runs, so the service stops itself here.
         if (!TextUtils.isEmpty(accessToken)) {
             initDropBoxClient(accessToken!!)
             // An empty mPath makes the remote path "/" plus the database file name, i.e. the app
             // folder root.
             DropboxUploadTask(sDbxClient, "", File(getDBPath())).execute()
+        } else {
+            stopSelf()
         }
         super.onCreate()
     }

@@ -118,6 +118,20 @@ class AddExpenseTest {
     }
 
     @Test
+    fun onlyTodayIsLabelledToday() {
+        val activity = open()
+        val label = activity.mBinding.keyboard.datePicker
+        assertEquals(app.getString(R.string.date_picker), label.text.toString())
+        val day = Calendar.getInstance().apply { add(Calendar.MONTH, if (get(Calendar.MONTH) == 0) 1 else -1) }
+        press(activity, KeyPad.KEY_DATE)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SimpleDateFormat("dd/MMM").format(day.time), label.text.toString())
+    }
+
+    @Test
     fun zeroIsRefused() {
         val activity = open()
         press(activity, 0, KeyPad.KEY_DONE)

@@ -126,4 +126,12 @@ class BackupWorkerTest {
         assertTrue(Files.size(backup) > 0)
         assertTrue(prefs.getLong("LAST_BACKUP", 0) > 0)
     }
+
+    @Test
+    fun serviceWithoutTokenStopsItself() {
+        prefs.edit().remove("ACCESS_TOKEN").commit()
+        val service = Robolectric.buildService(BackupService::class.java).create().get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertFalse(Files.exists(backup))
+    }
 }

@@ -69,7 +69,6 @@ class DropboxBackupTest {
             .putExtra("REFRESH_TOKEN", "ref").putExtra("EXPIRES_AT", System.currentTimeMillis() + 3_600_000)
         val activity = Robolectric.buildActivity(DropboxBackupActivity::class.java).setup().get()
         waitUntil { activity.mAuthorize.text == "Ann Lee - Log out" }
-        AuthActivity.result = null
         return activity
     }
 
@@ -135,6 +134,11 @@ class DropboxBackupTest {
         val activity = Robolectric.buildActivity(DropboxBackupActivity::class.java).setup().get()
         assertEquals(app.getString(R.string.backup_corrupt), message(restore(activity)))
         assertEquals(listOf("a"), ids())
+
+        server.stop()  // a download that fails shows its error, and the screen stays
+        val failing = Robolectric.buildActivity(DropboxBackupActivity::class.java).setup().get()
+        assertTrue(message(restore(failing)).contains("api.dropboxapi.com"))
+        assertFalse(failing.isFinishing)
     }
 
     @Test
@@ -145,6 +149,10 @@ class DropboxBackupTest {
         assertNull(prefs.getString("ACCESS_TOKEN", null))
         assertEquals(app.getString(R.string.login), activity.mAuthorize.text)
         assertFalse(activity.mBackup.isEnabled || activity.mRestore.isEnabled)
+
+        val reopened = Robolectric.buildActivity(DropboxBackupActivity::class.java).setup().get()
+        assertNull(prefs.getString("ACCESS_TOKEN", null))
+        assertEquals(app.getString(R.string.login), reopened.mAuthorize.text.toString())
     }
 
     @Test

@@ -105,6 +105,7 @@ class ExpenseDetailsTest {
         shadowOf(activity).receiveResult(add, Activity.RESULT_OK, Intent().putExtras(inside.toBundle()))
         assertEquals(listOf("c", "b", "new", "a"), MainActivity.mExpenseList.map { it.id })
         assertEquals(2, activity.mBinding.expensePager.currentItem)
+        assertEquals("memo new", pageText(activity, "new", R.id.memo))  // the page shown is the one delete removes
 
         val outside = entry("old", 5.0, -1)
         shadowOf(activity).receiveResult(add, Activity.RESULT_OK, Intent().putExtras(outside.toBundle()))

@@ -675,9 +675,8 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
         val calendar = Calendar.getInstance()
         val dateFormat = SimpleDateFormat("dd/MMM")
 
-        // This same-day check compares only year and day of month, so the same day number in
-        // another month of the current year also shows the default label.
-        if ((calendar.get(Calendar.YEAR) == year) && (calendar.get(Calendar.DAY_OF_MONTH) == dayOfMonth)) {
+        // Only today's date shows the default label.
+        if ((calendar.get(Calendar.YEAR) == year) && (calendar.get(Calendar.MONTH) == month) && (calendar.get(Calendar.DAY_OF_MONTH) == dayOfMonth)) {
             mBinding.keyboard.datePicker.text = getString(R.string.date_picker)
             mBinding.keyboard.date.text = year.toString()
         } else {

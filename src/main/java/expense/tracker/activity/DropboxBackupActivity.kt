@@ -23,6 +23,7 @@ import com.dropbox.client2.session.Session
 import com.dropbox.core.DbxException
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.android.Auth
+import com.dropbox.core.android.AuthActivity
 import com.dropbox.core.http.OkHttp3Requestor
 import com.dropbox.core.oauth.DbxCredential
 import com.dropbox.core.v2.DbxClientV2
@@ -259,9 +260,11 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         // Auth returns the token from the PKCE flow started in reqAuthToDropbox when the user
         // comes back to this screen. It is stored before loaduserName runs, because the account
-        // lookup reads the token from preferences.
+        // lookup reads the token from preferences. The login result is then cleared, so it is
+        // stored once and a later logout sticks.
         val accessToken = Auth.getOAuth2Token()
         val credential = Auth.getDbxCredential()
+        AuthActivity.result = null
         if (!TextUtils.isEmpty(accessToken)) {
             storeKeys(ACCESS_TOKEN, accessToken!!)
             if (credential != null) {
@@ -606,8 +609,9 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                 mErrorMsg = e.message
             }
 
-            // A null client and every caught error end here; in those cases mMessage is not set by
-            // this task.
+            // A null client and every caught error end here; the dialog shows the caught error's
+            // message when there is one.
+            mMessage = mErrorMsg ?: getString(R.string.backup_not_found_generic)
             return DIALOG_UNKNOWN_ERROR
         }
 

@@ -73,8 +73,8 @@ class ExpenseDetailsActivity : BaseActivity() {
         updateTopBar()
 
         mAdapter = ExpensePagerAdapter()
-        // The adapter keeps its own copy, so later edits to mExpenseList do not change getCount
-        // until the pager reads it again.
+        // The adapter keeps its own copy; findAddedExpense inserts into both, so the pages stay in
+        // step with mExpenseList.
         mAdapter.mExpenseList.addAll(MainActivity.mExpenseList)
         mBinding.expensePager.adapter = mAdapter
         mAdapter.notifyDataSetChanged()
@@ -183,6 +183,7 @@ class ExpenseDetailsActivity : BaseActivity() {
             index++
         }
         mExpenseList.add(index,expense)
+        mAdapter.mExpenseList.add(index,expense)
         Utils.log("added to position : " + index + " count : " + mExpenseList.size)
         // Setting the adapter again makes the pager rebuild every page, so the old page views are
         // dropped first.
