@@ -1,7 +1,11 @@
-// Stand-in for MPAndroidChart's PieChart (a renderer): a plain view that keeps the chart's data and settings.
+// Stand-in for MPAndroidChart's PieChart (a renderer): a plain view that keeps the chart's data and settings
+// and draws its slices, hole and centre text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,6 +14,9 @@ import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
+
+import java.util.List;
 
 public class PieChart extends View {
     private final Description description = new Description();
@@ -34,6 +41,7 @@ public class PieChart extends View {
     private int entryLabelColor;
     private Typeface entryLabelTypeface;
     private float entryLabelTextSize;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PieChart(Context context) {
         super(context);
@@ -80,5 +88,36 @@ public class PieChart extends View {
 
     public void highlightValues(Object[] highlights) {
         invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (data == null) return;
+        List<PieEntry> entries = data.getDataSet().getEntries();
+        List<Integer> colors = data.getDataSet().getColors();
+        float sum = 0;
+        for (PieEntry entry : entries) sum += entry.getValue();
+        if (sum == 0 || colors.isEmpty()) return;
+        float cx = getWidth() / 2f, cy = getHeight() / 2f, radius = Math.min(cx, cy);
+        RectF circle = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
+        paint.setStyle(Paint.Style.FILL);
+        float angle = rotationAngle;
+        for (int i = 0; i < entries.size(); i++) {
+            float sweep = 360f * entries.get(i).getValue() / sum;
+            paint.setColor(colors.get(i % colors.size()));
+            canvas.drawArc(circle, angle, sweep, true, paint);
+            angle += sweep;
+        }
+        if (drawHoleEnabled) {
+            paint.setColor(holeColor);
+            canvas.drawCircle(cx, cy, radius * holeRadius / 100f, paint);
+        }
+        if (drawCenterText && centerText != null) {
+            paint.setColor(0xFF000000);
+            paint.setTypeface(centerTextTypeface);
+            paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(centerText.toString(), cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
+        }
     }
 }
