@@ -180,7 +180,7 @@ class BackupService : Service() {
         // The channel id must match a channel created elsewhere, or the notification is not shown
         // on API 26 and up.
         val builder = NotificationCompat.Builder(this, "expense_tracker_sync")
-            .setCategory(Notification.CATEGORY_ALARM)
+            .setCategory(Notification.CATEGORY_PROGRESS)
             .setContentTitle(getString(R.string.app_name))
             .setContentText(getString(R.string.data_sync))
             .setSmallIcon(R.drawable.ic_backup_grey600_18dp)

@@ -264,6 +264,8 @@ class ExpenseFragment : Fragment() {
                     return VIEW_TYPE_EXPENSE
                 } else if (mExpenseList[position] is Int) {
                     return VIEW_TYPE_INHOUSE_AD
+                } else if (mExpenseList[position] is UnifiedNativeAd) {
+                    return VIEW_TYPE_AD
                 } else {
                     return VIEW_TYPE_SUMMARY
                 }
@@ -492,10 +494,8 @@ class ExpenseFragment : Fragment() {
 
     fun convertDpToPixel(dp: Float): Int {
         var densityDpi = activity?.getResources()?.getDisplayMetrics()?.densityDpi
-        // Integer division by 160 happens before the multiply. For example, 480 dpi gives 3 and
-        // 420 dpi gives 2. The !! throws when the fragment is not attached to an activity.
-        densityDpi = densityDpi!!.div(160)
-        return (dp * densityDpi).toInt()
+        // The !! throws when the fragment is not attached to an activity.
+        return (dp * densityDpi!! / 160f).toInt()
     }
 
     companion object {

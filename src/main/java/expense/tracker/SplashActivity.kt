@@ -27,9 +27,14 @@ class SplashActivity : AppCompatActivity() {
         val postsDataRunnable = Runnable {
             launchNextScreen()
         }
-        // The 1500 ms delay keeps the splash visible; the runnable is never removed, so it still
-        // fires if the activity is left early.
+        // The 1500 ms delay keeps the splash visible; onDestroy removes the runnable if the
+        // activity is left early.
         mHandler.postDelayed(postsDataRunnable, 1500)
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun launchNextScreen() {

@@ -152,6 +152,10 @@ class AddExpenseTest {
         press(activity, KeyPad.KEY_PLUS, 1, KeyPad.KEY_MINUS)
         assertEquals("12346.23-", sum(activity))
 
+        activity.mBinding.sum.text = "5"
+        press(activity, KeyPad.KEY_PLUS, KeyPad.KEY_POINT, KeyPad.KEY_MINUS, 1, KeyPad.KEY_POINT, KeyPad.KEY_POINT)
+        assertEquals("5-1.", sum(activity))  // a bare point counts as 0; one point per operand
+
         activity.mBinding.sum.text = "3"
         press(activity, KeyPad.KEY_MINUS, 1, 0, KeyPad.KEY_DONE)
         assertEquals(7.0, db.loadExpenses().single().amount, 0.0)

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.work.Configuration
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import androidx.work.WorkManager
 import androidx.work.impl.utils.SynchronousExecutor
 import expense.tracker.activity.AddCategoryActivity
@@ -91,6 +92,16 @@ class MainScreenTest {
         assertEquals(monthStart, details.getLongExtra("from", 0))
         val nextMonth = Calendar.getInstance().apply { timeInMillis = monthStart; add(Calendar.MONTH, 1) }.timeInMillis
         assertEquals(nextMonth - 1, details.getLongExtra("to", 0))
+    }
+
+    @Test
+    fun aNativeAdTakesItsOwnRowAfterFiveEntries() {
+        repeat(6) { db.addExpense(entry("e$it", 1.0, monthStart + it * hour, 0)) }
+        val fragment = start().mFragment
+        fragment.mIAPCompleted = false
+        fragment.setAd(object : UnifiedNativeAd() {})
+        val types = (0 until fragment.mAdapter.itemCount).map { fragment.mAdapter.getItemViewType(it) }
+        assertEquals(listOf(1, 2, 2, 2, 2, fragment.VIEW_TYPE_AD, 2, 2), types)
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.GregorianCalendar
 
 /** Issue 7: ReportsActivity's totals by category, its chart and its ranges. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,7 +93,7 @@ class ReportsTest {
     }
 
     @Test
-    fun customRangeEndingBeforeItStartsIsRefusedAndAnEmptyRangeShowsNoEntries() {
+    fun customRangeEndingBeforeItStartsIsRefusedAnEmptyRangeShowsNoEntriesAndTheEndDayCounts() {
         val from = reports.mFrom
         customRange(10, 5)
         assertEquals(context.getString(R.string.date_invalid), ShadowToast.getTextOfLatestToast())
@@ -104,5 +105,9 @@ class ReportsTest {
         assertEquals(View.VISIBLE, reports.mBinding.noEntryDisplay.visibility)
         assertEquals(View.GONE, reports.mBinding.chartHolderChild.visibility)
         assertEquals(0, rows().size)
+
+        DBManager(context).addExpense(Expense("end", 9.0, GregorianCalendar(2020, 0, 20, 12, 0).timeInMillis))
+        customRange(19, 20)
+        assertEquals(listOf(Triple("${names[0]} - 100%", 9, 9)), rows())
     }
 }

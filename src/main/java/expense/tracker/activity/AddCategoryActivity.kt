@@ -44,6 +44,7 @@ class AddCategoryActivity: BaseActivity(){
         var v = mLastSelected.findViewById<ImageView>(R.id.cat_icon)
         v.setBackgroundResource(R.drawable.circle_light_gray)
         mLastSelected = view
+        view.findViewById<ImageView>(R.id.cat_icon).setBackgroundResource(R.drawable.circle_medium_gray)
         mIconInfo = icon
         var iv = mBinding.selectedCategory.findViewById<ImageView>(R.id.ivImage)
         // icon.list selects one of the icon lists and icon.index the entry in it. The tags set in

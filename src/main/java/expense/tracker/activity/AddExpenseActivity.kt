@@ -94,6 +94,8 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
         mCategory = MainActivity.getCategory(mSP.getInt("expense_category", 0), mInputType)
         if (mCategory.icon != -1) {
             mBinding.selectedCategory.findViewById<ImageView>(R.id.ivImage).setImageResource(mCategory.icon)
+        } else {
+            mBinding.selectedCategory.findViewById<ImageView>(R.id.ivImage).setImageResource(Category.allLists[mCategory.iconList][mCategory.iconIndex])
         }
 
         mCategoryAdapter = CatAdapter()
@@ -249,7 +251,6 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
         // extras.
         mExpenseId = intent.getStringExtra("id")
         if (!TextUtils.isEmpty(mExpenseId)) {
-            mBinding.topBar.titleText.text = getString(R.string.update_expense)
             val formatter = DecimalFormat("0.##")
             val sum = intent.getDoubleExtra("amount", 0.0)
             mBinding.sum.setText(formatter.format(sum))
@@ -263,8 +264,10 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
             mInputType = intent.getIntExtra("type", 0)
 
             // The category list must be switched to the entry's type before its category is
-            // resolved, because getCategory takes the input type.
+            // resolved, because getCategory takes the input type. It also sets the add title, so
+            // the update title is set after it.
             showCategories(mInputType)
+            mBinding.topBar.titleText.text = getString(R.string.update_expense)
 
             val category = MainActivity.getCategory(catid, mInputType)
             mCategory = category
@@ -436,7 +439,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
             Utils.log("second arg : " + args[1])
             if (args[1].contains(".")) {
                 var decimaldigits: String = args[1].split(".")[1]
-                lengthOfSecond = decimaldigits.length < MAX_DECIMAL
+                lengthOfSecond = keyEvent != 104 && decimaldigits.length < MAX_DECIMAL
             } else {
                 // A decimal point is always accepted after an operator when the right operand has
                 // no point yet.
@@ -462,9 +465,9 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
             val second = args[1]
             if (!TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
                 // Operands are parsed as Float, so values with many digits can lose precision
-                // before being stored as Double.
-                val firstVal = first.toFloat()
-                val secondVal = second.toFloat()
+                // before being stored as Double. A bare point counts as 0.
+                val firstVal = first.toFloatOrNull() ?: 0f
+                val secondVal = second.toFloatOrNull() ?: 0f
                 result = (firstVal + secondVal).toString()
             } else {
                 result = first
@@ -474,8 +477,8 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
             val first = args[0]
             val second = args[1]
             if (!TextUtils.isEmpty(first) && !TextUtils.isEmpty(second)) {
-                val firstVal = first.toFloat()
-                val secondVal = second.toFloat()
+                val firstVal = first.toFloatOrNull() ?: 0f
+                val secondVal = second.toFloatOrNull() ?: 0f
                 result = (firstVal - secondVal).toString()
                 // A subtraction result is stored as its absolute value: "3-10" gives "7", so the
                 // sign of an entry comes from mInputType and not from the amount.

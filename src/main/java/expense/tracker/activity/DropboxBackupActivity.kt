@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.Toast
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 import com.dropbox.client2.android.AndroidAuthSession
@@ -118,7 +119,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
 
     /**
      * Dialogs are built by id and cached by the framework. DIALOG_UNKNOWN_ERROR reads mMessage,
-     * which must be set before showDialog is called.
+     * which must be set before showDialog is called; onPrepareDialog puts the current one in.
      */
     override fun onCreateDialog(id: Int): Dialog {
         if (id == DIALOG_CONFIRM_PROCEED) {
@@ -158,6 +159,11 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
         }
 
         return super.onCreateDialog(id)
+    }
+
+    override fun onPrepareDialog(id: Int, dialog: Dialog) {
+        super.onPrepareDialog(id, dialog)
+        if (id == DIALOG_UNKNOWN_ERROR) (dialog as AlertDialog).setMessage(mMessage)
     }
 
     internal fun init() {
@@ -323,6 +329,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                         mDbManager.insertAll(expenselist)
                     }
                     cursor.close()
+                    sdb.close()
                 }
 
                 // The downloaded copy is removed after import so the next download starts clean.
@@ -368,6 +375,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                         mDbManager.insertAll(expenselist)
                     }
                     cursor.close()
+                    sdb.close()
                 }
 
                 val oldDB = File(mTempDBPath + "/" + DBManager.DATABASE_NAME)
@@ -414,10 +422,10 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
      * the table query.
      */
     private fun verifyDB(path: String): Boolean {
-
+        var sdb: SQLiteDatabase? = null
         try {
 
-            val sdb = SQLiteDatabase.openOrCreateDatabase(path, null)
+            sdb = SQLiteDatabase.openOrCreateDatabase(path, null)
             if (sdb.isOpen) {
                 val cursor = sdb.rawQuery("select * from expenses", null)
                 // mBackupCount holds the row count of the last file checked by the outer verifyDB.
@@ -431,6 +439,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                 return true
             }
         } catch (e: Exception) {
+            sdb?.close()
             Utils.log("problem reading file $path")
             e.printStackTrace()
         }
@@ -580,6 +589,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
 
                         val output = FileOutputStream(localFile)
                         client.files().download(foundFile.pathLower).download(output)
+                        output.close()
                         Utils.log("downloading to $mDestPath/$mDbxPath")
                         // A file that opens but lacks the expenses or name table counts as corrupt
                         // and cannot be restored.
@@ -701,6 +711,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                         ?.withMode(WriteMode.OVERWRITE)
                         ?.uploadAndFinish(inputStream)
                 }
+                inputStream.close()
                 // Returns true even when client is null, which counts as a success and records a
                 // new backup time without any upload.
                 return true

@@ -134,6 +134,7 @@ class ExpenseDetailsActivity : BaseActivity() {
                 var intent = Intent()
                 intent.putExtra("backupneeded",true)
                 intent.putExtra("updated",eId)
+                intent.putExtra("reload",mReloadOnReturn)
 
                 setResult(Activity.RESULT_OK,intent)
             }

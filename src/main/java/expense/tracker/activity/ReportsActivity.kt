@@ -107,7 +107,8 @@ class ReportsActivity : AppCompatActivity() {
 
         mFilterToListener =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                mToTemp = getDateInMillis(year, monthOfYear, dayOfMonth)
+                // The range ends at the last millisecond of the picked day.
+                mToTemp = getDateInMillis(year, monthOfYear, dayOfMonth + 1) - 1
                 updateDate(mFilterToText, mToTemp)
             }
     }
@@ -489,8 +490,8 @@ class ReportsActivity : AppCompatActivity() {
         val dialog = builder.create()
         fileBinding.exportButton.setOnClickListener {
             dialog.dismiss()
-            // The end must be strictly later than the start; picking the same day for both is
-            // rejected.
+            // The end must be later than the start; picking the same day for both gives that one
+            // day.
             if (mToTemp > mFromTemp) {
                 mFrom = mFromTemp
                 mTo = mToTemp

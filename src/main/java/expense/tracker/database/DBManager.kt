@@ -97,7 +97,7 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
 
         val cursor = readableDatabase?.rawQuery(qry, null)
 
-        return loadExpensesFromCursor(cursor)
+        return loadExpensesFromCursor(cursor).also { cursor?.close() }
 
     }
 
@@ -138,6 +138,7 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
             // makes toInt throw.
             expense.categoryIds = cursor.getString(catInd!!).toInt()
         }
+        cursor?.close()
         Log.d("exp", "amt-load : ${expense.amount}")
         return expense
     }
@@ -156,7 +157,7 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
             null,
             orderBy
         )
-        return loadExpensesFromCursor(cursor)
+        return loadExpensesFromCursor(cursor).also { cursor?.close() }
     }
 
     fun loadCategories(): ArrayList<Category> {
@@ -173,12 +174,12 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
             orderBy
         )
 
-        return loadCatFromCursor(cursor)
+        return loadCatFromCursor(cursor).also { cursor?.close() }
     }
 
     /**
-     * The cursor is read from the first row to the last and not closed here; a null cursor yields
-     * an empty list.
+     * The cursor is read from the first row to the last and not closed here (the caller closes
+     * it); a null cursor yields an empty list.
      */
     fun loadExpensesFromCursor(cursor: Cursor?): ArrayList<Expense> {
         val idInd = cursor?.getColumnIndexOrThrow(COLUMN_ID)
