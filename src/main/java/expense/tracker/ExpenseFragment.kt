@@ -493,7 +493,7 @@ class ExpenseFragment : Fragment() {
     }
 
     fun convertDpToPixel(dp: Float): Int {
-        var densityDpi = activity?.getResources()?.getDisplayMetrics()?.densityDpi
+        val densityDpi = activity?.getResources()?.getDisplayMetrics()?.densityDpi
         // The !! throws when the fragment is not attached to an activity.
         return (dp * densityDpi!! / 160f).toInt()
     }

@@ -10,9 +10,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.work.Configuration
-import com.google.android.gms.ads.formats.UnifiedNativeAd
 import androidx.work.WorkManager
 import androidx.work.impl.utils.SynchronousExecutor
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import expense.tracker.activity.AddCategoryActivity
 import expense.tracker.activity.AddExpenseActivity
 import expense.tracker.activity.DropboxBackupActivity
@@ -95,7 +95,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun aNativeAdTakesItsOwnRowAfterFiveEntries() {
+    fun aNativeAdTakesItsOwnRowOnceThereAreFiveEntries() {
         repeat(6) { db.addExpense(entry("e$it", 1.0, monthStart + it * hour, 0)) }
         val fragment = start().mFragment
         fragment.mIAPCompleted = false
