@@ -50,7 +50,7 @@ class AddCategoryActivity: BaseActivity(){
         // icon.list selects one of the icon lists and icon.index the entry in it. The tags set in
         // init use 0 to 9 in the order food, electronics, fitness, travel, education, house,
         // medical, money, shopping, transport, so allLists must follow that order.
-        iv.setImageResource(Category.allLists[icon.list][icon.index] as Int)
+        iv.setImageResource(Category.allLists[icon.list][icon.index])
         mBinding.selectedCategory.playAnimation()
     }
 
@@ -91,8 +91,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.electronicsList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(1,i)
+            iv.tag = IconInfo(1,i)
             mBinding.electronicsIcons.addView(v);
         }
 
@@ -100,8 +99,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.fitnessList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(2,i)
+            iv.tag = IconInfo(2,i)
             mBinding.fitnessIcons.addView(v);
         }
 
@@ -109,8 +107,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.travelList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(3,i)
+            iv.tag = IconInfo(3,i)
             mBinding.travelIcons.addView(v);
         }
 
@@ -118,8 +115,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.educationList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(4,i)
+            iv.tag = IconInfo(4,i)
             mBinding.educationIcons.addView(v);
         }
 
@@ -127,8 +123,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.houseList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(5,i)
+            iv.tag = IconInfo(5,i)
             mBinding.houseIcons.addView(v);
         }
 
@@ -136,8 +131,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.medicalList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(6,i)
+            iv.tag = IconInfo(6,i)
             mBinding.medicalIcons.addView(v);
         }
 
@@ -145,8 +139,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.moneyList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(7,i)
+            iv.tag = IconInfo(7,i)
             mBinding.moneyIcons.addView(v);
         }
 
@@ -154,8 +147,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.shoppingList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(8,i)
+            iv.tag = IconInfo(8,i)
             mBinding.shoppingIcons.addView(v);
         }
 
@@ -163,8 +155,7 @@ class AddCategoryActivity: BaseActivity(){
             var v = layoutInflater.inflate(R.layout.category_icon_item,null)
             var iv = v.findViewById<ImageView>(R.id.cat_icon)
             iv.setImageResource(Category.transporList.get(i))
-            var v1 = v.findViewById<ImageView>(R.id.cat_icon)
-            v1.tag = IconInfo(9,i)
+            iv.tag = IconInfo(9,i)
             mBinding.transportIcons.addView(v);
         }
     }
@@ -218,17 +209,17 @@ class AddCategoryActivity: BaseActivity(){
                 MainActivity.mIncomeCategories.add(0, category)
             }
 
-            var l1 = ""
-            var l2 = ""
+            var message = ""
+            var title = ""
             // With an ad ready, the dialog shows the ad notice as its message and the success text
-            // in l2; otherwise l2 stays empty and only the success text appears.
+            // as its title; otherwise the title stays empty and only the success text appears.
             if (isInterstitialLoaded()) {
-                l1 = getString(R.string.ad_showing)
-                l2 = getString(R.string.category_added)
+                message = getString(R.string.ad_showing)
+                title = getString(R.string.category_added)
             } else {
-                l1 = getString(R.string.category_added)
+                message = getString(R.string.category_added)
             }
-            showError(l2, l1, getString(R.string.ok),
+            showError(title, message, getString(R.string.ok),
                 DialogInterface.OnClickListener { dialog, which ->
                     val intent = Intent()
                     // The type goes back to the caller so it can refresh the matching list.
