@@ -36,7 +36,6 @@ import expense.tracker.model.Expense
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.UUID
 
 import org.puder.highlight.HighlightManager
@@ -83,7 +82,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
     private fun init() {
         updateTitleBar()
 
-        val handler = Im(this)
+        val handler = KeyPadHandler(this)
 
         mBinding.keyboard.keypad.setKeyPadListener(handler)
         val calendar: Calendar = Calendar.getInstance()
@@ -150,10 +149,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
     }
 
     fun showInputTypePicker() {
-        val list = ArrayList<String>()
         val titles = arrayOf<CharSequence>(getString(R.string.add_expense), getString(R.string.add_income))
-        list.add(getString(R.string.add_expense))
-        list.add(getString(R.string.add_income))
 
         // Choosing a type reloads the category grid, then saves the current category as the
         // remembered choice for that type.
@@ -172,7 +168,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
      * from preferences.
      */
     fun showCategories(type: Int) {
-        if (type == 0) {
+        if (type == Expense.TYPE_EXPENSE) {
             mBinding.topBar.titleText.text = getString(R.string.add_expense)
             mCategoryAdapter.mCategories.clear()
             mCategoryAdapter.mCategories.addAll(MainActivity.mCategories)
@@ -278,8 +274,6 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 mBinding.selectedCategory.findViewById<ImageView>(R.id.ivImage).setImageResource(category.icon)
             }
 
-            val tempDate = Date()
-            tempDate.setTime(date)
             var cal = Calendar.getInstance()
             cal.setTimeInMillis(date)
             // The date is routed through onDateSet so that mDate and the date labels agree with
@@ -296,8 +290,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
         }
         var text = ""
         when (keyEvent) {
-            // backspace
-            99 -> {
+            KeyPad.KEY_BACKSPACE -> {
                 // Removing the last character resets the field to "0", which the other keys treat
                 // as empty.
                 if (mBinding.sum.text.length > 0) {
@@ -308,13 +301,11 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 }
             }
 
-            // done
-            100 -> {
+            KeyPad.KEY_DONE -> {
                 addExpense()
             }
 
-            // decimal point
-            104 -> {
+            KeyPad.KEY_POINT -> {
                 // Typing over "0" replaces it, so pressing the point on an empty entry gives "."
                 // and not "0.".
                 if (!TextUtils.equals(mBinding.sum.text, "0")) {
@@ -324,8 +315,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 mBinding.sum.text = text
             }
 
-            // plus
-            102 -> {
+            KeyPad.KEY_PLUS -> {
                 // When an operator is already present, the pending expression is evaluated first,
                 // so a running total builds up: "5+3" followed by plus becomes "8+".
                 if (mBinding.sum.text.contains("+") || mBinding.sum.text.contains("-")) {
@@ -339,8 +329,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 }
             }
 
-            // minus
-            103 -> {
+            KeyPad.KEY_MINUS -> {
                 if (mBinding.sum.text.contains("+") || mBinding.sum.text.contains("-")) {
                     mBinding.sum.text = evaluateExpression(mBinding.sum.text.toString()) + '-'
                 } else {
@@ -352,8 +341,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 }
             }
 
-            // date picker
-            101 -> {
+            KeyPad.KEY_DATE -> {
                 mDatePickerDialog?.show()
             }
 
@@ -397,7 +385,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                     return false
                 }
             }
-        } else if (keyEvent == 104) {
+        } else if (keyEvent == KeyPad.KEY_POINT) {
             var handle = true
             if (mBinding.sum.text.contains(".")) {
                 handle = if (mBinding.sum.text.contains("+")) checkMaxLength("+", keyEvent) else false
@@ -406,7 +394,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 }
             }
             return handle
-        } else if (keyEvent == 103 || keyEvent == 102) {
+        } else if (keyEvent == KeyPad.KEY_MINUS || keyEvent == KeyPad.KEY_PLUS) {
             // An operator cannot open an expression: "0" is the empty state, so a leading plus or
             // minus is refused.
             if (TextUtils.equals(mBinding.sum.text, "0")) {
@@ -439,11 +427,11 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
             Utils.log("second arg : " + args[1])
             if (args[1].contains(".")) {
                 var decimaldigits: String = args[1].split(".")[1]
-                lengthOfSecond = keyEvent != 104 && decimaldigits.length < MAX_DECIMAL
+                lengthOfSecond = keyEvent != KeyPad.KEY_POINT && decimaldigits.length < MAX_DECIMAL
             } else {
                 // A decimal point is always accepted after an operator when the right operand has
                 // no point yet.
-                lengthOfSecond = keyEvent == 104 || args[1].length <= MAX_LENGTH
+                lengthOfSecond = keyEvent == KeyPad.KEY_POINT || args[1].length <= MAX_LENGTH
             }
             if (lengthOfSecond) {
                 return true
@@ -510,12 +498,11 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
             entry.comments = mBinding.comments.text.toString()
             entry.categoryIds = mCategory.id
             entry.type = mInputType
-            entry.date = mDate
 
 
             val db = DBManager(this)
 
-            var bundle = Intent()
+            val result = Intent()
 
             // An empty id means a new entry gets a fresh UUID; otherwise the entry with the id
             // passed by the caller is overwritten.
@@ -523,7 +510,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 entry.id = UUID.randomUUID().toString()
                 db.addExpense(entry)
 
-                if (mInputType == 0) Toast.makeText(
+                if (mInputType == Expense.TYPE_EXPENSE) Toast.makeText(
                     this@AddExpenseActivity,
                     R.string.expense_added,
                     Toast.LENGTH_SHORT
@@ -536,7 +523,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 entry.id = mExpenseId!!
                 db.updateExpense(entry)
 
-                if (mInputType == 0) Toast.makeText(
+                if (mInputType == Expense.TYPE_EXPENSE) Toast.makeText(
                     this@AddExpenseActivity,
                     R.string.expense_updated,
                     Toast.LENGTH_SHORT
@@ -547,9 +534,9 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
                 ).show()
             }
             // The caller receives the saved entry, plus a flag asking for a backup.
-            bundle.putExtras(entry.toBundle())
-            bundle.putExtra("backupneeded", true)
-            setResult(Activity.RESULT_OK, bundle)
+            result.putExtras(entry.toBundle())
+            result.putExtra("backupneeded", true)
+            setResult(Activity.RESULT_OK, result)
 
 
             //remember when an entry was last saved
@@ -582,7 +569,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
     /**
      * Forwards keypad presses to the activity.
      */
-    class Im(val activity: AddExpenseActivity) : KeyPad.KeypadListener {
+    class KeyPadHandler(val activity: AddExpenseActivity) : KeyPad.KeypadListener {
         override fun onKeyDown(keyEvent: Int) {
             if (activity != null) {
                 activity.handleKeyDown(keyEvent)
@@ -652,7 +639,7 @@ class AddExpenseActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListen
      * used category.
      */
     fun newCategory(cat: Category) {
-        if (mInputType == 0) {
+        if (mInputType == Expense.TYPE_EXPENSE) {
             mSP.edit().putInt("expense_category", cat.id).commit()
         } else {
             mSP.edit().putInt("income_category", cat.id).commit()
