@@ -39,9 +39,9 @@ class ExpenseFragment : Fragment() {
     lateinit var mProgress: ProgressBar
     lateinit var mHandler: Handler
 
-    var mExpenseStr: Double = 0.0
-    var mIncomeStr: Double = 0.0
-    var mBalanceStr: Double = 0.0
+    var mExpenseTotal: Double = 0.0
+    var mIncomeTotal: Double = 0.0
+    var mBalance: Double = 0.0
     var mFrom: Long = 0
     var mTo: Long = 0
     val VIEW_TYPE_SUMMARY: Int = 1
@@ -134,7 +134,7 @@ class ExpenseFragment : Fragment() {
         }
     }
 
-    fun adFiledToLoad() {
+    fun adFailedToLoad() {
         insertCustomAd()
     }
 
@@ -180,19 +180,18 @@ class ExpenseFragment : Fragment() {
         var expense: Double = 0.0
         // Entries whose type is neither 0 nor 1 count toward neither total. The balance is income
         // minus expense. For example, income 100.0 and expense 30.5 give a balance of 69.5.
-        for (expense1 in mAdapter.mExpenseList) {
-            if (expense1 is Expense) {
-                // type 0 is an expense, type 1 is an income
-                if (expense1.type == 0) {
-                    expense = expense + expense1.amount
-                } else if (expense1.type == 1) {
-                    income = income + expense1.amount
+        for (entry in mAdapter.mExpenseList) {
+            if (entry is Expense) {
+                if (entry.type == Expense.TYPE_EXPENSE) {
+                    expense = expense + entry.amount
+                } else if (entry.type == Expense.TYPE_INCOME) {
+                    income = income + entry.amount
                 }
             }
         }
-        mIncomeStr = income
-        mBalanceStr = income - expense
-        mExpenseStr = expense
+        mIncomeTotal = income
+        mBalance = income - expense
+        mExpenseTotal = expense
     }
 
     fun notifyDataSetChanged() {
@@ -231,7 +230,7 @@ class ExpenseFragment : Fragment() {
         }
         // A nonzero mFrom means setExpenses has already delivered data, so the spinner is hidden
         // right away on view creation.
-        if (mFrom != 0.toLong()) {
+        if (mFrom != 0L) {
             mProgress.visibility = View.GONE
         }
         return view
@@ -301,35 +300,35 @@ class ExpenseFragment : Fragment() {
             return mExpenseList.size
         }
 
-        override fun onBindViewHolder(holder1: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewType = getItemViewType(position)
 
             if (viewType == VIEW_TYPE_SUMMARY) {
                 // The pattern "0.##" drops trailing zeros and keeps at most two decimals. For
                 // example, 12.5 prints as 12.5 and 3.0 prints as 3.
                 val df: DecimalFormat = DecimalFormat("0.##")
-                val summaryHolder = holder1 as SummaryView
+                val summaryHolder = holder as SummaryView
                 summaryHolder.balance.text =
                         String.format(
                                 getString(R.string.amount_format),
                                 mCurrencySymbol,
-                                df.format(mBalanceStr)
+                                df.format(mBalance)
                         )
                 summaryHolder.expense.text =
                         String.format(
                                 getString(R.string.amount_format),
                                 mCurrencySymbol,
-                                df.format(mExpenseStr)
+                                df.format(mExpenseTotal)
                         )
                 summaryHolder.income.text =
                         String.format(
                                 getString(R.string.amount_format),
                                 mCurrencySymbol,
-                                df.format(mIncomeStr)
+                                df.format(mIncomeTotal)
                         )
             } else if (viewType == VIEW_TYPE_EXPENSE) {
 
-                val expenseHolder = holder1 as ExpenseView
+                val expenseHolder = holder as ExpenseView
                 val expObject = mExpenseList[position]
                 if (expObject is Expense) {
                     val df: DecimalFormat = DecimalFormat("0.##")
@@ -342,11 +341,8 @@ class ExpenseFragment : Fragment() {
                                     df.format(expObject.amount)
                             )
                     expenseHolder.memo.text = expObject.comments
-                    val time = expObject.date
-                    val dateTimeMillis = Date()
-                    dateTimeMillis.time = time
                     val displayFormat = SimpleDateFormat("dd/MMM")
-                    expenseHolder.date.text = displayFormat.format(dateTimeMillis)
+                    expenseHolder.date.text = displayFormat.format(Date(expObject.date))
 
                     var category = MainActivity.getCategory(
                             expObject.categoryIds,
@@ -355,7 +351,7 @@ class ExpenseFragment : Fragment() {
 
                     // Unknown category: fall back to the first built-in one
                     if (category.id == -1) {
-                        if (expObject.type == 0) {
+                        if (expObject.type == Expense.TYPE_EXPENSE) {
                             for (cat in MainActivity.mCategories) {
                                 if (!cat.customCategory) {
                                     category = cat
@@ -372,12 +368,12 @@ class ExpenseFragment : Fragment() {
                         }
                     }
                     expenseHolder.category.text = category.name
-                    if (expObject.type == 0) {
+                    if (expObject.type == Expense.TYPE_EXPENSE) {
                         // An icon of -1 means the drawable is looked up through iconList and
                         // iconIndex in Category.allLists, not taken from icon directly.
                         if (category.icon == -1) {
                             expenseHolder.icon.setImageResource(
-                                    (Category.allLists[category.iconList] as ArrayList<*>)[category.iconIndex] as Int
+                                    Category.allLists[category.iconList][category.iconIndex]
                             )
                         } else {
                             expenseHolder.icon.setImageResource(category.icon)
@@ -387,7 +383,7 @@ class ExpenseFragment : Fragment() {
                     } else {
                         if (category.icon == -1) {
                             expenseHolder.icon.setImageResource(
-                                    (Category.allLists[category.iconList] as ArrayList<*>)[category.iconIndex] as Int
+                                    Category.allLists[category.iconList][category.iconIndex]
                             )
                         } else {
                             expenseHolder.icon.setImageResource(category.icon)
@@ -399,7 +395,7 @@ class ExpenseFragment : Fragment() {
             } else if (viewType == VIEW_TYPE_AD) {
 
             } else if (viewType == VIEW_TYPE_INHOUSE_AD) {
-                val adHolder = holder1 as CustomAdHolder
+                val adHolder = holder as CustomAdHolder
                 adHolder.root.setOnClickListener { launchInHouseAd() }
             }
         }
@@ -426,11 +422,11 @@ class ExpenseFragment : Fragment() {
 
     fun itemDeleted(id: String) {
         var pos = 0
-        for (expense1 in mAdapter.mExpenseList) {
-            if (expense1 is Expense && TextUtils.equals(expense1.id, id)) {
+        for (entry in mAdapter.mExpenseList) {
+            if (entry is Expense && TextUtils.equals(entry.id, id)) {
                 // Removing inside the for-each is only legal because the loop breaks right after
                 // it. Row 0 is refreshed because the summary totals changed.
-                mAdapter.mExpenseList.remove(expense1)
+                mAdapter.mExpenseList.remove(entry)
                 updateBalanceIncome()
                 mAdapter.notifyItemChanged(0)
                 mAdapter.notifyItemRemoved(pos)
@@ -493,7 +489,7 @@ class ExpenseFragment : Fragment() {
     }
 
     fun convertDpToPixel(dp: Float): Int {
-        val densityDpi = activity?.getResources()?.getDisplayMetrics()?.densityDpi
+        val densityDpi = activity?.resources?.displayMetrics?.densityDpi
         // The !! throws when the fragment is not attached to an activity.
         return (dp * densityDpi!! / 160f).toInt()
     }
