@@ -40,7 +40,7 @@ class ExpenseDetailsActivity : BaseActivity() {
      * the main screen's list too.
      */
     var mExpenseList = MainActivity.mExpenseList
-    var mCUrrencySymbol = ""
+    var mCurrencySymbol = ""
     var mViewHolder = ArrayList<View>()
     lateinit var mAdapter : ExpensePagerAdapter
     var mReloadOnReturn = false
@@ -68,7 +68,7 @@ class ExpenseDetailsActivity : BaseActivity() {
     fun init(){
         // The "!!" relies on the "" default; an empty symbol makes amounts show with no currency
         // prefix.
-        mCUrrencySymbol = getSharedPreferences("expenses",Context.MODE_PRIVATE).getString("symbol","")!!
+        mCurrencySymbol = getSharedPreferences("expenses",Context.MODE_PRIVATE).getString("symbol","")!!
 
         updateTopBar()
 
@@ -217,7 +217,7 @@ class ExpenseDetailsActivity : BaseActivity() {
                 val e = holder.tag as Expense
                 if (TextUtils.equals(e.id, expense.id)) {
                     val df = SimpleDateFormat("dd MMM y")
-                    val calendar = Date()
+                    val date = Date()
                     var decimalFormat = DecimalFormat("0.##")
                     val cat = MainActivity.getCategory(expense.categoryIds, expense.type)
                     // An icon of -1 means the image comes from
@@ -225,7 +225,7 @@ class ExpenseDetailsActivity : BaseActivity() {
                     if (cat.icon == -1) {
                         val i = holder.findViewById<ImageView>(R.id.icon)
                         i.setImageResource(
-                            (Category.allLists[cat.iconList] as ArrayList<Int>)[cat.iconIndex]
+                            Category.allLists[cat.iconList][cat.iconIndex]
                         )
                     } else {
                         val i = holder.findViewById<ImageView>(R.id.icon)
@@ -236,20 +236,20 @@ class ExpenseDetailsActivity : BaseActivity() {
 
                     val am = holder.findViewById<TextView>(R.id.amount)
                     am.text = String.format(
-                        getString(R.string.amount_format), mCUrrencySymbol,
+                        getString(R.string.amount_format), mCurrencySymbol,
                         decimalFormat.format(expense.amount)
                     )
                     // Type 0 is an expense; any other value is shown as income.
-                    if (expense.type == 0) {
+                    if (expense.type == Expense.TYPE_EXPENSE) {
                         holder.findViewById<TextView>(R.id.type).text =
                             getString(R.string.expenses)
                     } else {
                         holder.findViewById<TextView>(R.id.type).text =
                             getString(R.string.income)
                     }
-                    calendar.time = expense.date
+                    date.time = expense.date
 
-                    holder.findViewById<TextView>(R.id.date).text = df.format(calendar)
+                    holder.findViewById<TextView>(R.id.date).text = df.format(date)
                     holder.findViewById<TextView>(R.id.memo).text = expense.comments
                     // The tag becomes the freshly loaded copy rather than the shared list item.
                     holder.tag = expense
@@ -318,14 +318,14 @@ class ExpenseDetailsActivity : BaseActivity() {
             Utils.log("instantiate : " + position)
             val expense = mExpenseList.get(position)
             var decimalFormat = DecimalFormat("0.##")
-            val bi = ExpenseDetailItemBinding.inflate(layoutInflater)
+            val binding = ExpenseDetailItemBinding.inflate(layoutInflater)
 
             var cat = MainActivity.getCategory(expense.categoryIds,expense.type)
             Utils.log("cat " + cat.id)
             // An id of -1 means no category matched; the first built-in category of the matching
             // type is used. If every category is custom, the -1 category stays.
             if (cat.id == -1) {
-                if (expense.type == 0) {
+                if (expense.type == Expense.TYPE_EXPENSE) {
                     for (item in MainActivity.mCategories) {
                         if (!item.customCategory) {
                             cat = item
@@ -343,37 +343,37 @@ class ExpenseDetailsActivity : BaseActivity() {
                 }
             }
             if (cat.icon == -1) {
-                bi.icon.setImageResource(
-                    (Category.allLists[cat.iconList] as ArrayList<Int>)[cat.iconIndex]
+                binding.icon.setImageResource(
+                    Category.allLists[cat.iconList][cat.iconIndex]
                 )
             } else {
-                bi.icon.setImageResource(cat.icon)
+                binding.icon.setImageResource(cat.icon)
             }
-            bi.catName.text = cat.name
-            bi.amount.text = String.format(
-                getString(R.string.amount_format), mCUrrencySymbol,
+            binding.catName.text = cat.name
+            binding.amount.text = String.format(
+                getString(R.string.amount_format), mCurrencySymbol,
                 decimalFormat.format(expense.amount)
             )
-            if (expense.type == 0) {
-                bi.type.text = getString(R.string.expenses)
+            if (expense.type == Expense.TYPE_EXPENSE) {
+                binding.type.text = getString(R.string.expenses)
             } else {
-                bi.type.text = getString(R.string.income)
+                binding.type.text = getString(R.string.income)
             }
             val df = SimpleDateFormat("dd MMM y")
-            var calendar = Date()
-            calendar.time = expense.date
-            bi.date.text = df.format(calendar)
-            bi.memo.text = expense.comments
+            val date = Date()
+            date.time = expense.date
+            binding.date.text = df.format(date)
+            binding.memo.text = expense.comments
             // Index 0 puts the view first among the container's children. Its page position comes
             // from isViewFromObject, not from child order.
-            container.addView(bi.getRoot(),0)
-            bi.root.tag = expense
+            container.addView(binding.root,0)
+            binding.root.tag = expense
 
             // Removed again in destroyItem, so the list only holds views still attached to the
             // pager.
-            mViewHolder.add(bi.root)
+            mViewHolder.add(binding.root)
 
-            return bi.root
+            return binding.root
         }
 
         override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -381,11 +381,11 @@ class ExpenseDetailsActivity : BaseActivity() {
             return view.equals(`object`)
         }
 
-        override fun destroyItem(container: ViewGroup, position: Int, object1: Any) {
-            if (object1 is View) {
-                container.removeView(object1)
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            if (`object` is View) {
+                container.removeView(`object`)
             }
-            mViewHolder.remove(object1)
+            mViewHolder.remove(`object`)
         }
 
     }
