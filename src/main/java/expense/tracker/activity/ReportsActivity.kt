@@ -32,6 +32,7 @@ import expense.tracker.databinding.ActivityReportsBinding
 import expense.tracker.databinding.BottomExportRangeBinding
 import expense.tracker.databinding.ExpensesListItemBinding
 import expense.tracker.model.Category
+import expense.tracker.model.Expense
 
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
@@ -47,7 +48,7 @@ import java.util.Date
 
 class ReportsActivity : AppCompatActivity() {
     lateinit var mBinding: ActivityReportsBinding
-    lateinit var sNexaFont: Typeface
+    lateinit var mLabelFont: Typeface
     val colors = ArrayList<Int>()
     var mFilterType = 0
     var mFrom: Long = 0
@@ -73,7 +74,7 @@ class ReportsActivity : AppCompatActivity() {
     }
 
     fun init() {
-        sNexaFont = Typeface.createFromAsset(
+        mLabelFont = Typeface.createFromAsset(
             resources.assets, "GT-Walsheim-Regular.otf"
         )
 
@@ -116,9 +117,9 @@ class ReportsActivity : AppCompatActivity() {
     fun showDisplayRangePicker() {
         // mActivity is set only here, so a sheet recreated without this call has a null activity
         // and its buttons only dismiss it.
-        val BTSDialog: BottomSheetDialogFragment = BottomDialog()
-        (BTSDialog as BottomDialog).mActivity = this
-        (BTSDialog as BottomDialog).show(supportFragmentManager, "TAG")
+        val bottomDialog = BottomDialog()
+        bottomDialog.mActivity = this
+        bottomDialog.show(supportFragmentManager, "TAG")
     }
 
     /**
@@ -202,7 +203,7 @@ class ReportsActivity : AppCompatActivity() {
         // display.
         for (exp in expenses) {
             // only expenses (type 0) count towards the category totals
-            if (exp.type == 0) {
+            if (exp.type == Expense.TYPE_EXPENSE) {
                 val category = MainActivity.getCategory(exp.categoryIds, exp.type)
                 category.value += exp.amount
             }
@@ -263,7 +264,7 @@ class ReportsActivity : AppCompatActivity() {
 
         mBinding.chart.setDrawEntryLabels(true)
         mBinding.chart.setEntryLabelColor(Color.DKGRAY)
-        mBinding.chart.setEntryLabelTypeface(sNexaFont)
+        mBinding.chart.setEntryLabelTypeface(mLabelFont)
         mBinding.chart.setEntryLabelTextSize(12f)
     }
 
@@ -313,7 +314,7 @@ class ReportsActivity : AppCompatActivity() {
         data.setValueFormatter(PercentFormatter(DecimalFormat()))
         data.setValueTextSize(11f)
         data.setValueTextColor(Color.DKGRAY)
-        data.setValueTypeface(sNexaFont)
+        data.setValueTypeface(mLabelFont)
         data.setDrawValues(false)
         mBinding.chart.setData(data)
 
@@ -328,27 +329,20 @@ class ReportsActivity : AppCompatActivity() {
      */
     fun loadIndividualCategory() {
         mBinding.catHolder.removeAllViews()
-        val entries = ArrayList<PieEntry>()
-        val arrayList = ArrayList<Category>()
+        val categories = ArrayList<Category>()
         var total = 0.0
         for (category in MainActivity.mCategories) {
             if (category.value > 0) {
-                arrayList.add(category)
+                categories.add(category)
                 total += category.value
             }
         }
         // Sorted largest first. Percentages use the sum of positive totals, e.g. 200 and 50 give
         // 80% and 20%.
-        val list = arrayList.sortedWith(compareByDescending({ it.value }))
+        val list = categories.sortedWith(compareByDescending({ it.value }))
 
 
         for (category in list) {
-            entries.add(
-                PieEntry(
-                    category.value.toFloat(),
-                    category.name, category.icon
-                )
-            )
             val percent = (category.value / total)
             category.percentValue = (percent * 100).toFloat()
         }
@@ -435,23 +429,16 @@ class ReportsActivity : AppCompatActivity() {
                 today.set(Calendar.MONTH, Calendar.DECEMBER)
                 // DAY_OF_YEAR's maximum is 365 or 366, so the end is the year's last day at
                 // 23:59:59.999.
-                val prevYear = today.getActualMaximum(DAY_OF_YEAR)
+                val daysInYear = today.getActualMaximum(DAY_OF_YEAR)
                 today[HOUR_OF_DAY] = today.getActualMaximum(HOUR_OF_DAY)
                 today[MINUTE] = today.getActualMaximum(MINUTE)
                 today[SECOND] = today.getActualMaximum(SECOND)
                 today[MILLISECOND] = today.getActualMaximum(MILLISECOND)
                 today.set(Calendar.MONTH, Calendar.DECEMBER)
-                today[DAY_OF_YEAR] = prevYear
+                today[DAY_OF_YEAR] = daysInYear
                 mTo = today.timeInMillis
             }
         }
-        val sdf: SimpleDateFormat = SimpleDateFormat(
-            "HH:mm:ss dd MMM yyyy"
-        )
-        val d = Date()
-        d.time = mFrom
-        d.time = mTo
-
         mFilterType = code
     }
 
@@ -502,9 +489,6 @@ class ReportsActivity : AppCompatActivity() {
                 Toast.makeText(this@ReportsActivity, R.string.date_invalid, Toast.LENGTH_SHORT).show()
             }
         }
-        dialog.setOnDismissListener {
-
-        }
         dialog.show()
     }
 
@@ -528,39 +512,34 @@ class ReportsActivity : AppCompatActivity() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             // Inflate the layout and init view objects
             val view = inflater.inflate(R.layout.bottom_date_range, container, false)
-            val dialog = this
             view.findViewById<View>(R.id.curr_month).setOnClickListener {
-                if (mActivity != null) mActivity!!.mFilterType = 0
-                if (mActivity != null) mActivity!!.updateFilterTime(0)
-                if (mActivity != null) mActivity!!.applyFilter()
-                val d = dialog.dialog
-                d?.dismiss()
+                mActivity?.mFilterType = 0
+                mActivity?.updateFilterTime(0)
+                mActivity?.applyFilter()
+                dialog?.dismiss()
             }
 
             view.findViewById<View>(R.id.prev_month).setOnClickListener {
-                if (mActivity != null) mActivity!!.mFilterType = 1
-                if (mActivity != null) mActivity!!.updateFilterTime(1)
-                if (mActivity != null) mActivity!!.applyFilter()
-                val d = dialog.dialog
-                d?.dismiss()
+                mActivity?.mFilterType = 1
+                mActivity?.updateFilterTime(1)
+                mActivity?.applyFilter()
+                dialog?.dismiss()
 
             }
 
 
             view.findViewById<View>(R.id.curr_year).setOnClickListener {
-                if (mActivity != null) mActivity!!.mFilterType = 2
-                if (mActivity != null) mActivity!!.updateFilterTime(2)
-                if (mActivity != null) mActivity!!.applyFilter()
-                val d = dialog.dialog
-                d?.dismiss()
+                mActivity?.mFilterType = 2
+                mActivity?.updateFilterTime(2)
+                mActivity?.applyFilter()
+                dialog?.dismiss()
 
             }
             // The sheet is dismissed before the range dialog opens so the two are not shown
             // together.
             view.findViewById<View>(R.id.date_range).setOnClickListener {
-                val d = dialog.dialog
-                d?.dismiss()
-                if (mActivity != null) mActivity!!.showFilterRangeDialog()
+                dialog?.dismiss()
+                mActivity?.showFilterRangeDialog()
             }
 
             return view
