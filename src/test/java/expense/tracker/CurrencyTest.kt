@@ -27,12 +27,12 @@ class CurrencyTest {
     }
 
     /** The row of [country], scrolled into view and laid out. */
-    private fun row(activity: SetCurrencyActivity, country: String): SetCurrencyActivity.ExpenseView {
+    private fun row(activity: SetCurrencyActivity, country: String): SetCurrencyActivity.CurrencyView {
         val list = activity.mBinding.currencyList
         val position = activity.mCurrencyList.indexOfFirst { it.mCountry == country }
         list.scrollToPosition(position)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(position) as SetCurrencyActivity.ExpenseView
+        return list.findViewHolderForAdapterPosition(position) as SetCurrencyActivity.CurrencyView
     }
 
     @Test

@@ -95,13 +95,13 @@ class SetCurrencyActivity : AppCompatActivity() {
         }
     }
 
-    inner class ExpenseAdapter() : RecyclerView.Adapter<ExpenseView>() {
+    inner class CurrencyAdapter() : RecyclerView.Adapter<CurrencyView>() {
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int,
-        ): ExpenseView {
+        ): CurrencyView {
             val view = layoutInflater.inflate(R.layout.currency_select, null)
-            return ExpenseView(view)
+            return CurrencyView(view)
         }
 
         override fun getItemCount(): Int {
@@ -109,7 +109,7 @@ class SetCurrencyActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(
-            holder: ExpenseView,
+            holder: CurrencyView,
             position: Int,
         ) {
             val currencyData = mCurrencyList[position]
@@ -130,7 +130,7 @@ class SetCurrencyActivity : AppCompatActivity() {
         }
     }
 
-    class ExpenseView(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class CurrencyView(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var mName: TextView = itemView.findViewById(R.id.currency_name)
         var mSymbol: TextView = itemView.findViewById(R.id.currency_symbol)
         var mRoot: View = itemView.findViewById(R.id.currency_root)
@@ -173,7 +173,7 @@ class SetCurrencyActivity : AppCompatActivity() {
         override fun onPostExecute(result: Int) {
             // The adapter is created once, after the list is complete, so no change notifications
             // are needed.
-            mBinding.currencyList.adapter = ExpenseAdapter()
+            mBinding.currencyList.adapter = CurrencyAdapter()
             mBinding.progressIndicator.visibility = View.INVISIBLE
             super.onPostExecute(result)
         }
