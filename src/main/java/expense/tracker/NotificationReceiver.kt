@@ -60,7 +60,7 @@ class NotificationReceiver : BroadcastReceiver() {
         var startTime = calendar.timeInMillis
 
         if (startTime <= System.currentTimeMillis())
-            startTime += (24 * 60 * 60 * 1000)
+            startTime += AlarmManager.INTERVAL_DAY
 
         val flag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 

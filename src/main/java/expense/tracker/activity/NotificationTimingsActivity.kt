@@ -109,7 +109,7 @@ class NotificationTimingsActivity : BaseActivity(), TimePickerDialog.OnTimeSetLi
         // A time already passed today moves to tomorrow. Example: it is 21:00 and the reminder is
         // 20:00, so one day is added and it fires at 20:00 the next day.
         if (startTime < System.currentTimeMillis())
-            startTime += (24 * 60 * 60 * 1000)
+            startTime += AlarmManager.INTERVAL_DAY
 
         val flag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 

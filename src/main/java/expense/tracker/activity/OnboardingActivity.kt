@@ -117,7 +117,7 @@ class OnboardingActivity : BaseActivity() {
     }
 
     fun hasWritePermission() : Boolean{
-        return ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+        return ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }
 
     fun nextScreen(){
@@ -187,15 +187,13 @@ class OnboardingActivity : BaseActivity() {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            if (`object` is View) container.removeView(`object` as View)
+            if (`object` is View) container.removeView(`object`)
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
-            val item : View
-
             // Any position past 2 inflates step four, but getCount never exceeds STEPS_COUNT.
-            item = when(position){
+            val item = when(position){
                 0 -> layoutInflater.inflate(R.layout.ob_step1, null)
                 1 -> layoutInflater.inflate(R.layout.ob_step2, null)
                 2 -> layoutInflater.inflate(R.layout.ob_step3, null)
