@@ -89,10 +89,9 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
     ): ArrayList<Expense> {
 
         val orderBy = "$COLUMN_DATE $sortOrder"
-        val whereArgs = arrayOf(from.toString(), to.toString())
 
-        // The bounds are spliced into the SQL as quoted text and whereArgs is not passed;
-        // sortOrder is also inserted as is, so callers should pass only "ASC" or "DESC".
+        // The bounds are spliced into the SQL as quoted text; sortOrder is also inserted as is, so
+        // callers should pass only "ASC" or "DESC".
         val qry = "select * from $TABLE_EXPENSES where $COLUMN_DATE BETWEEN '$from' AND '$to' ORDER BY $orderBy"
 
         val cursor = readableDatabase?.rawQuery(qry, null)
@@ -237,8 +236,7 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
     }
 
     fun deleteAllExpenses() {
-        val str = "DELETE from $TABLE_EXPENSES"
-        readableDatabase?.execSQL(str)
+        readableDatabase?.execSQL("DELETE from $TABLE_EXPENSES")
     }
 
     fun insertAll(expenses: ArrayList<Expense>) {
@@ -286,7 +284,7 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
         values.put(COLUMN_TYPE, expense.type)
         values.put(COLUMN_CATEGORY_ID, expense.categoryIds.toString())
 
-        val whereaClause = "$COLUMN_ID = ?"
+        val whereClause = "$COLUMN_ID = ?"
         // Only the row whose _id matches is changed; the id itself is not in values, so it stays
         // as stored.
         val whereArgs = arrayOf(expense.id.toString())
@@ -294,16 +292,16 @@ class DBManager(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nul
         readableDatabase?.update(
             TABLE_EXPENSES,
             values,
-            whereaClause,
+            whereClause,
             whereArgs
         )
     }
 
-    fun deleteExpense(expense: String) {
+    fun deleteExpense(id: String) {
         readableDatabase?.delete(
             TABLE_EXPENSES,
             "$COLUMN_ID = ?",
-            arrayOf(expense)
+            arrayOf(id)
         )
     }
 
