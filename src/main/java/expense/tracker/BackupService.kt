@@ -76,7 +76,7 @@ class BackupService : Service() {
 
     fun initDropBoxClient(accessToken: String) {
         val requestConfig = DbxRequestConfig.newBuilder("examples-v2-demo")
-            .withHttpRequestor(com.dropbox.core.http.OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient())).build()
+            .withHttpRequestor(OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient())).build()
 
         sDbxClient = DbxClientV2(requestConfig, accessToken)
     }
@@ -90,7 +90,7 @@ class BackupService : Service() {
         var mCount = 0
 
         override fun doInBackground(vararg params: Void?): Boolean {
-            var bool = false
+            var uploaded = false
             val lastBackup = getSharedPreferences(Utils.PREFS_FILE_NAME, MODE_PRIVATE)
                 .getLong(DropboxBackupActivity.LAST_BACKUP, 0)
             val gap: Long = (System.currentTimeMillis() - lastBackup)
@@ -122,7 +122,7 @@ class BackupService : Service() {
                         }
                         // Only set when the upload finished without throwing, so LAST_BACKUP is
                         // written only on success.
-                        bool = true
+                        uploaded = true
                     } catch (e: DbxException) {
                         mErrorMsg = e.message
                     } catch (e: IOException) {
@@ -134,7 +134,7 @@ class BackupService : Service() {
             } else {
                 Utils.log("Backup service : no backup")
             }
-            return bool
+            return uploaded
         }
 
         override fun onPostExecute(result: Boolean) {
@@ -155,7 +155,7 @@ class BackupService : Service() {
                 // A missing file would be created empty here; the expenses query then throws and
                 // the result stays false.
                 db = SQLiteDatabase.openOrCreateDatabase(dbPath, null)
-                if (db!!.isOpen) {
+                if (db.isOpen) {
                     // count the stored expenses
                     var cursor = db.rawQuery("select * from expenses", null)
                     mCount = cursor.count
@@ -186,7 +186,7 @@ class BackupService : Service() {
             .setSmallIcon(R.drawable.ic_backup_grey600_18dp)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
             .setAutoCancel(true)
-            .setVisibility(1).setOngoing(true)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setOngoing(true)
             .setChannelId("expense_tracker_sync")
             .setColor(0xe15b55)
         return builder.build()

@@ -77,18 +77,18 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
         val expiresAt = getLongKey(DropboxBackupActivity.EXPIRES_AT)
 
         if (!TextUtils.isEmpty(accessToken)) {
-            var v : DbxClientV2? = null
-            var requestConfig = DbxRequestConfig.newBuilder(DropboxBackupActivity.APP_KEY)
-                .withHttpRequestor(com.dropbox.core.http.OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+            var client : DbxClientV2? = null
+            val requestConfig = DbxRequestConfig.newBuilder(DropboxBackupActivity.APP_KEY)
+                .withHttpRequestor(OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
                 .build()
 
             // -1 is the getLongKey default, so a missing expiry or refresh token falls back to a
             // plain access-token client with no refresh.
             if (expiresAt == -1L || TextUtils.isEmpty(refreshToken)) {
-                v = DbxClientV2(requestConfig, accessToken)
+                client = DbxClientV2(requestConfig, accessToken)
             } else {
                 val credential = DbxCredential(accessToken, expiresAt, refreshToken, DropboxBackupActivity.APP_KEY)
-                v = DbxClientV2(requestConfig, credential)
+                client = DbxClientV2(requestConfig, credential)
                 
                 // Check if token is expired and refresh if needed
                 if (System.currentTimeMillis() > expiresAt) {
@@ -96,7 +96,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
                     try {
                         // On refresh failure the client built from the stale credential is still
                         // returned and used for the upload.
-                        val refreshed = v.refreshAccessToken()
+                        val refreshed = client.refreshAccessToken()
                         // Store the refreshed token
                         val prefs = applicationContext.getSharedPreferences(Utils.PREFS_FILE_NAME, Context.MODE_PRIVATE)
                         prefs.edit()
@@ -107,7 +107,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
                         // The refresh result carries no refresh token, so the stored one is reused
                         // for the new credential.
                         val refreshedCredential = DbxCredential(refreshed.accessToken, refreshed.expiresAt, refreshToken, DropboxBackupActivity.APP_KEY)
-                        v = DbxClientV2(requestConfig, refreshedCredential)
+                        client = DbxClientV2(requestConfig, refreshedCredential)
                         
                         Utils.log("Dropbox token refresh success...")
                     } catch (e: DbxException) {
@@ -119,7 +119,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
                 }
             }
 
-            return v
+            return client
         } else {
             return null
         }
@@ -136,7 +136,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
         var mLogout = false
 
         override fun doInBackground(vararg params: Void?): Boolean {
-            var bool = false
+            var uploaded = false
             val lastBackup = applicationContext.getSharedPreferences(Utils.PREFS_FILE_NAME, Context.MODE_PRIVATE)
                 .getLong(DropboxBackupActivity.LAST_BACKUP, 0)
             val gap: Long = (System.currentTimeMillis() - lastBackup)
@@ -150,13 +150,13 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
                 // expenses table skips the upload.
                 if (verifyDB(dbPath) && mCount > 0) {
                     Utils.log("Backup service : uploading backup...")
-                    var dbxClient = getDropboxClient()
+                    val dbxClient = getDropboxClient()
                     if (dbxClient != null)
                     {
                         try {
                             // A failed delete is logged and ignored; the OVERWRITE upload that
                             // follows replaces the file anyway.
-                            dbxClient!!.files().delete(this.mPath + "/" + mFile.name)
+                            dbxClient.files().delete(this.mPath + "/" + mFile.name)
                             Utils.log("Delete online backup...")
                         } catch (e: DeleteErrorException) {
                             e.printStackTrace()
@@ -173,12 +173,12 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
                         }
                         try {
                             FileInputStream(mFile).use { inputStream ->
-                                dbxClient!!.files().uploadBuilder(this.mPath + "/" + mFile.name)
+                                dbxClient.files().uploadBuilder(this.mPath + "/" + mFile.name)
                                     .withMode(WriteMode.OVERWRITE)
                                     .uploadAndFinish(inputStream)
                             }
                             // Only reached when uploadAndFinish returned without throwing.
-                            bool = true
+                            uploaded = true
                             Utils.log("Uploading backup...")
                         } catch (e: DbxException) {
                             mErrorMsg = e.message
@@ -196,7 +196,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
             } else {
                 Utils.log("Backup service : no backup")
             }
-            return bool
+            return uploaded
         }
 
         override fun onPostExecute(result: Boolean) {
@@ -229,7 +229,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Listen
                 // openOrCreateDatabase creates an empty file if the path is missing, but the later
                 // queries then fail and valid stays false.
                 db = SQLiteDatabase.openOrCreateDatabase(dbPath, null)
-                if (db!!.isOpen) {
+                if (db.isOpen) {
                     // count the stored expenses
                     var cursor = db.rawQuery("select * from expenses", null)
                     mCount = cursor.count

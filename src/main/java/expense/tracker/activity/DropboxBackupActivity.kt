@@ -457,7 +457,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
     }
 
     private fun buildSession(): AndroidAuthSession {
-        val appKey = AppKeyPair("YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET")
+        val appKey = AppKeyPair(APP_KEY, "YOUR_DROPBOX_APP_SECRET")
         val stored = getKeys(this)
         val session: AndroidAuthSession
         if (stored != null) {
@@ -535,8 +535,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
     fun copyFile(source: String, dest: String) {
         val buffer = ByteArray(512)
         var numRead: Int = 0
-        val inputStream: FileInputStream
-        inputStream = FileInputStream(source)
+        val inputStream = FileInputStream(source)
         val out = FileOutputStream(dest, false)
 
         while (true) {
@@ -614,7 +613,6 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                         mLogout = true
                     }
                 }
-                mErrorMsg = e.message
             } catch (e: IOException) {
                 mErrorMsg = e.message
             }
@@ -679,7 +677,7 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
 
             // This call only logs the row count. Its result is ignored, so an unreadable file is
             // still uploaded.
-            verifyDB(mFile!!.absolutePath)
+            verifyDB(mFile.absolutePath)
             val filename = mFile.name
 
             if (client != null) {
@@ -721,7 +719,6 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                         mLogout = true
                     }
                 }
-                mErrorMsg = e.message
                 mErrorMsg = e.message
             } catch (e: IOException) {
                 mErrorMsg = e.message
@@ -767,8 +764,8 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
                 val sdb = SQLiteDatabase.openOrCreateDatabase(path, null)
                 if (sdb.isOpen) {
                     val cursor = sdb.rawQuery("select * from expenses", null)
-                    val mBackupCount = cursor.count
-                    Utils.log("count before uploading : $mBackupCount")
+                    val backupCount = cursor.count
+                    Utils.log("count before uploading : $backupCount")
                     cursor.close()
 
                     sdb.rawQuery("select * from name", null).close()
@@ -800,11 +797,11 @@ class DropboxBackupActivity: AppCompatActivity(), View.OnClickListener {
             // otherwise the client is built from the bare access token, which cannot renew and
             // fails once it lapses.
             if (expirationTime != -1L && !TextUtils.isEmpty(refreshToken)) {
-                val mCredentials = DbxCredential(accessToken, expirationTime, refreshToken, APP_KEY)
+                val credentials = DbxCredential(accessToken, expirationTime, refreshToken, APP_KEY)
                 // Build the client with the stored refresh token so it can renew itself; an
                 // expired access token is refreshed right away and the new token and expiry are
                 // written back to preferences.
-                client = DbxClientV2(requestConfig, mCredentials)
+                client = DbxClientV2(requestConfig, credentials)
                 // expiresAt is in epoch milliseconds, the same unit as System.currentTimeMillis,
                 // so the two compare directly.
                 if (System.currentTimeMillis() > expirationTime) {
