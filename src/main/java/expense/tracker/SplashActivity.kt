@@ -24,12 +24,12 @@ class SplashActivity : AppCompatActivity() {
         init()
     }
     fun init(){
-        val postsDataRunnable = Runnable {
+        val launchRunnable = Runnable {
             launchNextScreen()
         }
         // The 1500 ms delay keeps the splash visible; onDestroy removes the runnable if the
         // activity is left early.
-        mHandler.postDelayed(postsDataRunnable, 1500)
+        mHandler.postDelayed(launchRunnable, 1500)
     }
 
     override fun onDestroy() {
@@ -40,8 +40,8 @@ class SplashActivity : AppCompatActivity() {
     fun launchNextScreen() {
         val pref = getSharedPreferences("expenses", MODE_PRIVATE)
         // A missing key counts as a first launch, so a fresh install always goes to onboarding.
-        val b = pref.getBoolean("first_launch", true)
-        if (b) {
+        val firstLaunch = pref.getBoolean("first_launch", true)
+        if (firstLaunch) {
             launchOnboarding()
         } else {
             launchMainScreen()
