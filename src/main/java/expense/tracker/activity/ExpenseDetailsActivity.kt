@@ -217,7 +217,6 @@ class ExpenseDetailsActivity : BaseActivity() {
                 val e = holder.tag as Expense
                 if (TextUtils.equals(e.id, expense.id)) {
                     val df = SimpleDateFormat("dd MMM y")
-                    val date = Date()
                     var decimalFormat = DecimalFormat("0.##")
                     val cat = MainActivity.getCategory(expense.categoryIds, expense.type)
                     // An icon of -1 means the image comes from
@@ -247,9 +246,7 @@ class ExpenseDetailsActivity : BaseActivity() {
                         holder.findViewById<TextView>(R.id.type).text =
                             getString(R.string.income)
                     }
-                    date.time = expense.date
-
-                    holder.findViewById<TextView>(R.id.date).text = df.format(date)
+                    holder.findViewById<TextView>(R.id.date).text = df.format(Date(expense.date))
                     holder.findViewById<TextView>(R.id.memo).text = expense.comments
                     // The tag becomes the freshly loaded copy rather than the shared list item.
                     holder.tag = expense
@@ -360,9 +357,7 @@ class ExpenseDetailsActivity : BaseActivity() {
                 binding.type.text = getString(R.string.income)
             }
             val df = SimpleDateFormat("dd MMM y")
-            val date = Date()
-            date.time = expense.date
-            binding.date.text = df.format(date)
+            binding.date.text = df.format(Date(expense.date))
             binding.memo.text = expense.comments
             // Index 0 puts the view first among the container's children. Its page position comes
             // from isViewFromObject, not from child order.
